@@ -171,7 +171,7 @@ public class SinglePlaylistActivity extends SherlockActivity {
 				// the button hides instead.
 				Integer temp = Counter + 1;
 
-				if (temp >= totalVideo) {
+				if (temp > totalVideo) {
 
 					Toast toast = Toast.makeText(appContext, "NO MORE VIDEO",
 							Toast.LENGTH_LONG);

@@ -122,7 +122,7 @@ public class VideoList extends SherlockActivity {
 
 				// totalVideo is only set after a response with totalItems has been parsed; tapping
 				// before then unboxes a null Integer.
-				if (temp >= totalVideo) {
+				if (temp > totalVideo) {
 					Toast.makeText(appContext, "NO MORE VIDEO", Toast.LENGTH_LONG).show();
 					btnLoadMore.setVisibility(View.GONE);
 				}
