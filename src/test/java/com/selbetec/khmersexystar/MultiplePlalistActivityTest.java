@@ -1,11 +1,9 @@
 package com.selbetec.khmersexystar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.ListView;
 
 import com.selbetec.khmersexystar.host.StandInServer;
 
@@ -29,9 +27,7 @@ public class MultiplePlalistActivityTest {
         MultiplePlalistActivity screen = Screens.start(MultiplePlalistActivity.class, new Intent());
         assertEquals(Arrays.asList("Nature Walks", "Kitchen Basics"), Screens.waitForRows(screen, 2));
 
-        ListView list = Screens.list(screen);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = Screens.tap(screen, 1);
         assertEquals(VideoList.class.getName(), next.getComponent().getClassName());
 
         VideoList videos = Screens.start(VideoList.class, next);

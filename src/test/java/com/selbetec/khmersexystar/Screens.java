@@ -40,6 +40,13 @@ final class Screens {
         return titles;
     }
 
+    /** Taps the list's row at the position and returns the Intent of the screen that it starts. */
+    static Intent tap(Activity screen, int position) {
+        ListView list = list(screen);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     static List<String> waitForRows(Activity screen, int count) throws InterruptedException {
         MainLoop.runUntil(() -> rows(screen).size() == count);
         return rows(screen);

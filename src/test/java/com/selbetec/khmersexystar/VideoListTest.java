@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,7 @@ import android.widget.VideoView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.helper.ProgressBarTask;
 import com.example.listeners.AllListeners;
 import com.example.util.Constant;
 import com.selbetec.khmersexystar.host.MainLoop;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,19 @@ public class VideoListTest {
         assertTrue(Screens.waitForToast("NO MORE VIDEO"));
         assertEquals(View.GONE, loadMore.getVisibility());
         assertEquals(11, Screens.rows(screen).size());
+    }
+
+    @Test
+    public void theLoadingDialogShowsUntilItsTaskIsCancelled() throws Exception {
+        open("PLnaturewalks");
+        Screens.waitForRows(screen, 10);
+        ProgressBarTask task = new ProgressBarTask(screen);
+        task.execute("Loading...");
+        assertTrue(MainLoop.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("Loading...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(task.cancel(true));
+        assertTrue(MainLoop.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
@@ -147,9 +163,7 @@ public class VideoListTest {
     public void aTappedRowPlaysItsStreamUnderItsTitle() throws Exception {
         open("PLnaturewalks");
         Screens.waitForRows(screen, 10);
-        ListView list = Screens.list(screen);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        Intent play = shadowOf(screen).getNextStartedActivity();
+        Intent play = Screens.tap(screen, 2);
         assertEquals(VideoPlay.class.getName(), play.getComponent().getClassName());
 
         VideoPlay player = Screens.start(VideoPlay.class, play);
@@ -163,9 +177,7 @@ public class VideoListTest {
     public void aRowWithNoStreamIsNotPlayed() throws Exception {
         open("PLkitchenbasics");
         Screens.waitForRows(screen, 4);
-        ListView list = Screens.list(screen);
-        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-        VideoPlay player = Screens.start(VideoPlay.class, shadowOf(screen).getNextStartedActivity());
+        VideoPlay player = Screens.start(VideoPlay.class, Screens.tap(screen, 3));
         assertTrue(player.isFinishing());
         assertTrue(Screens.waitForToast("This video cannot be played"));
     }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the device that runs the app: starts the stand-in server, launches SplashActivity,
- * starts the screen that the splash asks for, lets its list load, prints the rows that the screen
- * shows and writes a picture of it to target/screen.png. Run it as the README says.
+ * starts the screen that the splash asks for and lets its list load, then prints the rows that the
+ * screen shows. With -Dtaps=0,2 it taps those rows in turn, one on each screen, and shows each
+ * screen that a tap opens. The last screen is written to target/screen.png. Run it as the README
+ * says.
  */
 package com.selbetec.khmersexystar.host;
 
@@ -35,24 +37,14 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         StandInServer.start();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MainLoop.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
-
-        ListView list = (ListView) screen.findViewById(R.id.listVideo);
-        MainLoop.runUntil(() -> list.getChildCount() > list.getFooterViewsCount());
-        MainLoop.runUntil(() -> imagesShown(list));
-        System.out.println(screen.getTitle());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView title = (TextView) row.findViewById(R.id.title);
-            if (title != null) {
-                System.out.println("  " + title.getText());
-            } else if (row instanceof Button) {
-                System.out.println("  [" + ((Button) row).getText() + "]");
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        screen = next(screen);
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (!tap.trim().isEmpty()) {
+                int position = Integer.parseInt(tap.trim());
+                ListView list = (ListView) screen.findViewById(R.id.listVideo);
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+                screen = next(screen);
             }
         }
 
@@ -64,6 +56,32 @@ public class AppHost {
         out.close();
         System.out.println("Screen written to target/screen.png");
         StandInServer.stop();
+    }
+
+    /** Starts the screen that the current one asked for, lets its list load and prints it. */
+    private static Activity next(Activity current) throws Exception {
+        MainLoop.runUntil(() -> shadowOf(current).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(current).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
+
+        System.out.println("== " + screen.getTitle());
+        ListView list = (ListView) screen.findViewById(R.id.listVideo);
+        if (list != null) {
+            MainLoop.runUntil(() -> list.getChildCount() > list.getFooterViewsCount());
+            MainLoop.runUntil(() -> imagesShown(list));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView title = (TextView) row.findViewById(R.id.title);
+                if (title != null) {
+                    System.out.println("  " + title.getText());
+                } else if (row instanceof Button) {
+                    System.out.println("  [" + ((Button) row).getText() + "]");
+                }
+            }
+        }
+        return screen;
     }
 
     private static boolean imagesShown(ListView list) {
