@@ -85,6 +85,9 @@ public class VideoList extends SherlockActivity {
 		VideoList.this.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		isConnReceiverRegistered = true;
 		Counter = 0;
+		id_map.clear();
+		title_map.clear();
+		image_map.clear();
 		adapter = new EfficientAdapter(VideoList.this);
 		// First page request: no start-index, so the feed begins at its first item and returns at
 		// most ten.
@@ -136,17 +139,19 @@ public class VideoList extends SherlockActivity {
 	}
 
 	/**
-	 * Any key press, not only back, resets paging and empties the static maps, so the next visit
-	 * starts from row 0. The video map is not cleared here and keeps entries until overwritten.
+	 * The back key resets paging and empties the static maps, so the next visit starts from row 0.
+	 * The video map is not cleared here and keeps entries until overwritten.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		Counter = 0;
-		id_map.clear();
-		title_map.clear();
-		image_map.clear();
-		btnLoadMore.setVisibility(View.VISIBLE);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Counter = 0;
+			id_map.clear();
+			title_map.clear();
+			image_map.clear();
+			btnLoadMore.setVisibility(View.VISIBLE);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.example.util.Constant;
 import com.selbetec.khmersexystar.host.MainLoop;
@@ -58,6 +60,16 @@ public class SinglePlaylistActivityTest {
         Intent rate = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.selbetec.khmersexystar", rate.getDataString());
+    }
+
+    @Test
+    public void loadMoreFetchesTheLastPageBeforeSayingNoMore() throws Exception {
+        ListView list = Screens.list(screen);
+        View loadMore = list.getAdapter().getView(10, null, list);
+        loadMore.performClick();
+        assertEquals("Meadow in bloom", Screens.waitForRows(screen, 11).get(10));
+        loadMore.performClick();
+        assertTrue(Screens.waitForToast("NO MORE VIDEO"));
     }
 
     @Test

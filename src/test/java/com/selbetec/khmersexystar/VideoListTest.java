@@ -59,7 +59,7 @@ public class VideoListTest {
 
     @After
     public void leave() {
-        // any key resets the list's paging, as leaving the screen does
+        // the back key resets the list's paging
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
@@ -86,6 +86,27 @@ public class VideoListTest {
         assertTrue(Screens.waitForToast("NO MORE VIDEO"));
         assertEquals(View.GONE, loadMore.getVisibility());
         assertEquals(11, Screens.rows(screen).size());
+    }
+
+    @Test
+    public void aKeyOtherThanBackKeepsTheRows() throws Exception {
+        open("PLnaturewalks");
+        Screens.waitForRows(screen, 10);
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(10, Screens.rows(screen).size());
+    }
+
+    @Test
+    public void afterTheUpArrowTheNextPlaylistShowsOnlyItsOwnRows() throws Exception {
+        open("PLnaturewalks");
+        Screens.waitForRows(screen, 10);
+        Screens.list(screen).getAdapter().getView(10, null, Screens.list(screen)).performClick();
+        Screens.waitForRows(screen, 11);
+        assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+        assertTrue(screen.isFinishing());
+
+        open("PLkitchenbasics");
+        assertEquals(4, Screens.waitForRows(screen, 4).size());
     }
 
     @Test
