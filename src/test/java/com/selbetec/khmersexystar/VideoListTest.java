@@ -30,7 +30,6 @@ import com.selbetec.khmersexystar.host.StandInServer;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +54,6 @@ public class VideoListTest {
         Constant.PLAYLIST_USERNAME = "Nature Walks";
         screen = Screens.start(VideoList.class, new Intent());
         return screen;
-    }
-
-    @After
-    public void leave() {
-        // the back key resets the list's paging
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
