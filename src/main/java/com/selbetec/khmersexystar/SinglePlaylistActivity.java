@@ -195,19 +195,19 @@ public class SinglePlaylistActivity extends SherlockActivity {
 	// ------------YouTube Video Entries------------
 	public void loadVideoList(final String keyUrl) {
 		// Created on the calling thread, which is the UI thread for both callers here, so
-		// handleMessage can touch views and dialogs directly; what 0 starts the progress task, 2
-		// carries the response string, 1 carries the failure object.
+		// handleMessage can touch views and dialogs directly; DID_START starts the progress task,
+		// DID_SUCCEED carries the response string, DID_ERROR carries the failure object.
 		Handler handler = new Handler() {
 			public void handleMessage(Message message) {
 				try {
 					switch (message.what) {
-					case 0: { // connection started
+					case HttpConnection.DID_START: { // connection started
 						Log.d("Connection", "Starting connection...");
 						barTask = new ProgressBarTask(SinglePlaylistActivity.this);
 						barTask.execute("Loading...");
 						break;
 					}
-					case 2: { // connection succeeded
+					case HttpConnection.DID_SUCCEED: { // connection succeeded
 						String response = (String) message.obj;
 
 						Log.d("response--------->", response);
@@ -496,7 +496,7 @@ public class SinglePlaylistActivity extends SherlockActivity {
 								+ isDismiss);
 						break;
 					}
-					case 1: { // connection failed
+					case HttpConnection.DID_ERROR: { // connection failed
 
 						boolean isDismiss = barTask.cancel(true);
 						System.out

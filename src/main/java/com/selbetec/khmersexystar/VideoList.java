@@ -156,8 +156,8 @@ public class VideoList extends SherlockActivity {
 	}
 
 	/**
-	 * Results arrive through the handler: what 0 is start, 2 is a response string, 1 is a failure
-	 * carrying the exception as obj.
+	 * Results arrive through the handler: DID_START on start, DID_SUCCEED with a response string,
+	 * DID_ERROR with the exception as obj.
 	 */
 	public void loadVideoList(String keyUrl) {
 		@SuppressLint("HandlerLeak")
@@ -166,12 +166,12 @@ public class VideoList extends SherlockActivity {
 			public void handleMessage(Message message) {
 				try {
 					switch(message.what){
-						case 0: // connection started
+						case HttpConnection.DID_START: // connection started
 							Log.d("Connection", "Starting connection...");
 							barTask = new ProgressBarTask(VideoList.this);
 							barTask.execute(new String[] { "Loading..." });
 						break;
-						case 2: // response received
+						case HttpConnection.DID_SUCCEED: // response received
 							String response = (String)message.obj;
 							Log.d("response--------->", response);
 							// A body that does not start with "{" is treated as a server error;
@@ -378,12 +378,12 @@ public class VideoList extends SherlockActivity {
 							YouTubeApplication.setImage_map(image_map);
 							YouTubeApplication.setVideo_map(video_map);
 								}
-							// barTask is set in case 0, so a response without a preceding start
+							// barTask is set on DID_START, so a response without a preceding start
 							// message throws here and drops into the catch.
 							System.out.println("Dismiss in loadHistory = " +barTask.cancel(true));
 						break;
 						
-						case 1: // connection failed
+						case HttpConnection.DID_ERROR: // connection failed
 							System.out.println("Dismiss in loadHistory HttpConnection.DID_ERROR= " +barTask.cancel(true));
 							Object e1 = message.obj;
 							// Only timeouts and refused connections show a toast; other failures
