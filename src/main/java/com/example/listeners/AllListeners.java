@@ -10,7 +10,7 @@ import com.selbetec.khmersexystar.VideoList;
 import com.selbetec.khmersexystar.VideoPlay;
 import com.selbetec.khmersexystar.YouTubeApplication;
 
-public class AllListeners implements android.widget.AdapterView.OnItemClickListener {
+public class AllListeners implements AdapterView.OnItemClickListener {
 
     Activity hostActivity;
 
@@ -23,15 +23,14 @@ public class AllListeners implements android.widget.AdapterView.OnItemClickListe
 
                 // Exact class match: a subclass of VideoList is ignored, and clicks from any other
                 // host do nothing.
-                if (hostActivity.getClass().equals(com.selbetec.khmersexystar.VideoList.class)) {
+                if (hostActivity.getClass().equals(VideoList.class)) {
 
-                    VideoList activity = (VideoList) hostActivity;
-                    Intent i = new Intent(activity, VideoPlay.class);
+                    Intent i = new Intent(hostActivity, VideoPlay.class);
                     // The map is looked up by list position, so it must be keyed by the same index
                     // order as the adapter's rows; a missing key passes null as the extra.
-                    i.putExtra("id", (String) YouTubeApplication.getId_map().get(position));
-                    activity.startActivity(i);
-                    Log.e("id", (String) YouTubeApplication.getId_map().get(position));
+                    i.putExtra("id", YouTubeApplication.getId_map().get(position));
+                    hostActivity.startActivity(i);
+                    Log.e("id", YouTubeApplication.getId_map().get(position));
                 }
     }
 }

@@ -114,8 +114,7 @@ public class SinglePlaylistActivity extends SherlockActivity {
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId(getResources().getString(
 				R.string.admob_publisher_interstitial_id));
-		AdRequest adr = new AdRequest.Builder().build();
-		mInterstitial.loadAd(adr);
+		mInterstitial.loadAd(new AdRequest.Builder().build());
 
 		// Register network connection broadcast receiver
 		receiver = new ConnectivityReceiver(appContext);
@@ -153,9 +152,7 @@ public class SinglePlaylistActivity extends SherlockActivity {
 						VideoPlay.class);
 				// The click position equals the map key because each parsed item was stored under
 				// Counter in the order it was appended.
-				i.putExtra("id",
-						(String) YouTubeApplication.getId_map().get(
-								Integer.valueOf(position)));
+				i.putExtra("id", YouTubeApplication.getId_map().get(position));
 				startActivity(i);
 			}
 
@@ -491,17 +488,15 @@ public class SinglePlaylistActivity extends SherlockActivity {
 
 						// Reached for every reply, JSON or not, so the progress task is cancelled
 						// in both cases.
-						boolean isDismiss = barTask.cancel(true);
 						System.out.println("Dismiss in loadHistory = "
-								+ isDismiss);
+								+ barTask.cancel(true));
 						break;
 					}
 					case HttpConnection.DID_ERROR: { // connection failed
 
-						boolean isDismiss = barTask.cancel(true);
 						System.out
 								.println("Dismiss in loadHistory HttpConnection.DID_ERROR= "
-										+ isDismiss);
+										+ barTask.cancel(true));
 						// Only timeouts and refused host connections get a toast; other failures
 						// are only logged.
 						if (message.obj.getClass() == SocketTimeoutException.class
@@ -516,9 +511,8 @@ public class SinglePlaylistActivity extends SherlockActivity {
 				} catch (Exception e) {
 					// Any JSON, cast or parsing error lands here, and the progress task is
 					// cancelled as in the other branches.
-					boolean isDismiss = barTask.cancel(true);
 					System.out.println("Dismiss in loadHistory Exception= "
-							+ isDismiss);
+							+ barTask.cancel(true));
 					e.printStackTrace();
 				}
 			}
@@ -635,9 +629,8 @@ public class SinglePlaylistActivity extends SherlockActivity {
 					ConnectivityManager.CONNECTIVITY_ACTION));
 			isConnReceiverRegistered = true;
 
-			YouTubeApplication as = (YouTubeApplication) this
-					.getApplicationContext();
-			System.out.println("GLOBAL STATUS=" + as.getConnStatus());
+			YouTubeApplication ytApp = (YouTubeApplication) getApplicationContext();
+			System.out.println("GLOBAL STATUS=" + ytApp.getConnStatus());
 		}
 	}
 

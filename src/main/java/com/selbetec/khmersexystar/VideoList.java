@@ -105,7 +105,7 @@ public class VideoList extends SherlockActivity {
 		listVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Open the player for the selected video
-				Intent i = new Intent(VideoList.this, com.selbetec.khmersexystar.VideoPlay.class);
+				Intent i = new Intent(VideoList.this, VideoPlay.class);
 
 				// Position here is the list row, which matches the map key because Counter numbers
 				// rows in arrival order across pages.
