@@ -21,20 +21,20 @@ import java.util.List;
 public class PlaylistAdapter  extends ArrayAdapter<PlaylistItem> {
 
     private Activity activity;
-    private List<PlaylistItem> itemsAllphotos;
+    private List<PlaylistItem> playlistItems;
 
     private int row;
 
 
-    private PlaylistItem objAllBean;
+    private PlaylistItem playlistItem;
 
     public ImageLoader imageLoader;
 
-    public PlaylistAdapter(Activity act, int resource, List<PlaylistItem> arrayList2) {
-        super(act, resource, arrayList2);
+    public PlaylistAdapter(Activity act, int resource, List<PlaylistItem> items) {
+        super(act, resource, items);
         activity = act;
         row = resource;
-        itemsAllphotos = arrayList2;
+        playlistItems = items;
 
         imageLoader=new ImageLoader(activity);
 
@@ -68,20 +68,20 @@ public class PlaylistAdapter  extends ArrayAdapter<PlaylistItem> {
 
         // Leaves the recycled or freshly inflated row unbound when the list is null or the
         // position is past its end, so get(position) cannot throw.
-        if ((itemsAllphotos == null) || ((position + 1) > itemsAllphotos.size()))
+        if ((playlistItems == null) || ((position + 1) > playlistItems.size()))
             return view;
-        objAllBean = itemsAllphotos.get(position);
+        playlistItem = playlistItems.get(position);
 
         // Views are looked up on every call rather than cached once at inflation, so the holder
         // only saves the object, not the lookups.
         holder.txt = (TextView) view.findViewById(R.id.title);
-        holder.img_cat = (ImageView) view.findViewById(R.id.list_image);
+        holder.img_cover = (ImageView) view.findViewById(R.id.list_image);
 
-        holder.txt.setText(objAllBean.getPlaylistName().toString());
+        holder.txt.setText(playlistItem.getPlaylistName().toString());
 
         // The stored image value is a path appended to a fixed upload base URL; a null value
         // throws on toString before loading starts.
-        imageLoader.DisplayImage("http://api.videohost.example/uploads/images/"+objAllBean.getPlaylistImageurl().toString(), holder.img_cat);
+        imageLoader.DisplayImage("http://api.videohost.example/uploads/images/"+playlistItem.getPlaylistImageurl().toString(), holder.img_cover);
 
 
 
@@ -91,7 +91,7 @@ public class PlaylistAdapter  extends ArrayAdapter<PlaylistItem> {
 
     public class ViewHolder {
         public TextView txt;
-        public ImageView img_cat;
+        public ImageView img_cover;
 
 
 

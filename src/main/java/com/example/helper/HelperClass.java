@@ -34,6 +34,6 @@ public class HelperClass {
     }
 
     // Does nothing; the receiver is not registered with the system here.
-    private static void registerReceiver(ConnectivityReceiver receiver2, IntentFilter intentFilter) {
+    private static void registerReceiver(ConnectivityReceiver receiver, IntentFilter intentFilter) {
     }
 }

@@ -163,12 +163,12 @@ public class SinglePlaylistActivity extends SherlockActivity {
 			@Override
 			public void onClick(View v) {
 
-				// Example: after one page Counter is 10, so temp is 11; with totalVideo 25 the
-				// next request asks for start-index 11. After the third page (Counter 25, temp 26)
-				// the button hides instead.
-				Integer temp = Counter + 1;
+				// Example: after one page Counter is 10, so nextStartIndex is 11; with totalVideo 25
+				// the next request asks for start-index 11. After the third page (Counter 25,
+				// nextStartIndex 26) the button hides instead.
+				Integer nextStartIndex = Counter + 1;
 
-				if (temp > totalVideo) {
+				if (nextStartIndex > totalVideo) {
 
 					Toast toast = Toast.makeText(appContext, "NO MORE VIDEO",
 							Toast.LENGTH_LONG);
@@ -180,7 +180,7 @@ public class SinglePlaylistActivity extends SherlockActivity {
 					loadVideoList("http://gdata.youtube.com/feeds/api/playlists/"
 							+ Constant.PLAYLIST_USERTITLE
 							+ "/?v=2&max-results=10&alt=jsonc&start-index="
-							+ temp);
+							+ nextStartIndex);
 
 				}
 
@@ -548,7 +548,7 @@ public class SinglePlaylistActivity extends SherlockActivity {
 		public ImageLoader imageLoader;
 
 		static class ViewHolder {
-			TextView titleradio;
+			TextView title;
 			ImageView image;
 		}
 
@@ -586,13 +586,13 @@ public class SinglePlaylistActivity extends SherlockActivity {
 				holder = new ViewHolder();
 
 				holder.image = (ImageView) rowView.findViewById(R.id.list_image);
-				holder.titleradio = (TextView) rowView.findViewById(R.id.title);
+				holder.title = (TextView) rowView.findViewById(R.id.title);
 				rowView.setTag(holder);
 			} else {
 				holder = (ViewHolder) rowView.getTag();
 			}
 
-			holder.titleradio.setText(title_map.get(position));
+			holder.title.setText(title_map.get(position));
 			// ImageLoader puts the thumbnail stored for this position into the row's image view.
 			imageLoader.DisplayImage(image_map.get(position), holder.image);
 			return rowView;
@@ -657,14 +657,14 @@ public class SinglePlaylistActivity extends SherlockActivity {
 		// Tries the store app's market link first and falls back to the web page when no activity
 		// handles it.
 		case R.id.menu_rateapp:
-			String appName = getPackageName();
+			String packageName = getPackageName();
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=" + appName)));
+						.parse("market://details?id=" + packageName)));
 			} catch (ActivityNotFoundException anfe) {
 				startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id="
-								+ appName)));
+								+ packageName)));
 			}
 			break;
 		case R.id.menu_moreapp:

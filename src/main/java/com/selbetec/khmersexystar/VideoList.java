@@ -91,9 +91,9 @@ public class VideoList extends SherlockActivity {
 		adapter = new EfficientAdapter(VideoList.this);
 		// First page request: no start-index, so the feed begins at its first item and returns at
 		// most ten.
-		String key = "http://gdata.youtube.com/feeds/api/playlists/" + Constant.PLAYLIST_USERTITLE + "/?v=2&max-results=10&alt=jsonc";
+		String firstPageUrl = "http://gdata.youtube.com/feeds/api/playlists/" + Constant.PLAYLIST_USERTITLE + "/?v=2&max-results=10&alt=jsonc";
 
-		loadVideoList(key);
+		loadVideoList(firstPageUrl);
 
 		listVideo = (ListView) findViewById(R.id.listVideo);
 		btnLoadMore = new Button(this);
@@ -118,20 +118,20 @@ public class VideoList extends SherlockActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Counter already equals the number of rows loaded, so temp is the next
-				// start-index. After 10 rows, temp is 11 and the request asks for items from 11
-				// on.
-				Integer temp = Counter + 1;
+				// Counter already equals the number of rows loaded, so nextStartIndex is the next
+				// start-index. After 10 rows, nextStartIndex is 11 and the request asks for items
+				// from 11 on.
+				Integer nextStartIndex = Counter + 1;
 
 				// totalVideo is only set after a response with totalItems has been parsed; tapping
 				// before then unboxes a null Integer.
-				if (temp > totalVideo) {
+				if (nextStartIndex > totalVideo) {
 					Toast.makeText(appContext, "NO MORE VIDEO", Toast.LENGTH_LONG).show();
 					btnLoadMore.setVisibility(View.GONE);
 				}
 				else {
-					String key1 = "http://gdata.youtube.com/feeds/api/playlists/" + Constant.PLAYLIST_USERTITLE + "/?v=2&max-results=10&alt=jsonc&start-index=" + temp;
-					loadVideoList(key1);
+					String nextPageUrl = "http://gdata.youtube.com/feeds/api/playlists/" + Constant.PLAYLIST_USERTITLE + "/?v=2&max-results=10&alt=jsonc&start-index=" + nextStartIndex;
+					loadVideoList(nextPageUrl);
 				}
 			}
 		});
@@ -231,45 +231,45 @@ public class VideoList extends SherlockActivity {
 								JSONObject c = items.getJSONObject(i);
 
 								if (c.has("id")) {
-									String uploader = c.getString("id");
-									Log.d("id-->" + i, uploader);
+									String itemId = c.getString("id");
+									Log.d("id-->" + i, itemId);
 
 								}
 								if (c.has("position")) {
-									String uploader = c.getString("position");
-									Log.d("position-->" + i, uploader);
+									String position = c.getString("position");
+									Log.d("position-->" + i, position);
 									// The stored id is the item's "position" field, not the video
 									// id, and it becomes the row's key in id_map.
-									id_array[Counter] = uploader;
-									id_map.put(Counter, uploader);
+									id_array[Counter] = position;
+									id_map.put(Counter, position);
 								}
 
 								if (c.has("author")) {
-									String uploader = c.getString("author");
-									Log.d("author-->" + i, uploader);
+									String author = c.getString("author");
+									Log.d("author-->" + i, author);
 
 								}
 								if (c.has("video")) {
-									JSONObject thumbnail1 = c.getJSONObject("video");
-									if (thumbnail1.has("id")) {
-										String id = thumbnail1.getString("id");
+									JSONObject video = c.getJSONObject("video");
+									if (video.has("id")) {
+										String id = video.getString("id");
 										Log.d("id-->" + Counter, id);
 									}
-									if (thumbnail1.has("uploaded")) {
-										String uploaded = thumbnail1.getString("uploaded");
+									if (video.has("uploaded")) {
+										String uploaded = video.getString("uploaded");
 										Log.d("uploaded-->" + i, uploaded);
 									}
-									if (thumbnail1.has("uploader")) {
-										String uploader = thumbnail1.getString("uploader");
+									if (video.has("uploader")) {
+										String uploader = video.getString("uploader");
 										Log.d("uploader-->" + i, uploader);
 									}
-									if (thumbnail1.has("category")) {
-										String category = thumbnail1.getString("category");
+									if (video.has("category")) {
+										String category = video.getString("category");
 										Log.d("category-->" + i, category);
 
 									}
-									if (thumbnail1.has("title")) {
-										String title = thumbnail1.getString("title");
+									if (video.has("title")) {
+										String title = video.getString("title");
 										Log.d("title-->" + Counter, title);
 										// Title and thumbnail are keyed by Counter, so they line
 										// up with id_map only when each item has all three fields;
@@ -277,12 +277,12 @@ public class VideoList extends SherlockActivity {
 										title_arrry[Counter] = title;
 										title_map.put(Counter, title);
 									}
-									if (thumbnail1.has("description")) {
-										String description = thumbnail1.getString("description");
+									if (video.has("description")) {
+										String description = video.getString("description");
 										Log.d("description-->" + i, description);
 									}
-									if (thumbnail1.has("thumbnail")) {
-										JSONObject thumbnail = thumbnail1.getJSONObject("thumbnail");
+									if (video.has("thumbnail")) {
+										JSONObject thumbnail = video.getJSONObject("thumbnail");
 										if (thumbnail.has("sqDefault")) {
 											String sqDefault = thumbnail.getString("sqDefault");
 											Log.d("sqDefault-->" + Counter, sqDefault);
@@ -296,8 +296,8 @@ public class VideoList extends SherlockActivity {
 										}
 									}
 
-									if (thumbnail1.has("player")) {
-										JSONObject player = thumbnail1.getJSONObject("player");
+									if (video.has("player")) {
+										JSONObject player = video.getJSONObject("player");
 										if (player.has("default")) {
 											String default_player = player.getString("default");
 											Log.d("default_player-->" + i, default_player);
@@ -308,8 +308,8 @@ public class VideoList extends SherlockActivity {
 										}
 									}
 
-									if (thumbnail1.has("content")) {
-										JSONObject content = thumbnail1.getJSONObject("content");
+									if (video.has("content")) {
+										JSONObject content = video.getJSONObject("content");
 
 										if (content.has("5")) {
 											String Five = content.getString("5");
@@ -333,32 +333,32 @@ public class VideoList extends SherlockActivity {
 										}
 									}
 
-									if (thumbnail1.has("duration")) {
-										String duration = thumbnail1.getString("duration");
+									if (video.has("duration")) {
+										String duration = video.getString("duration");
 										Log.d("duration-->" + i, duration);
 									}
-									if (thumbnail1.has("rating")) {
-										String rating = thumbnail1.getString("rating");
+									if (video.has("rating")) {
+										String rating = video.getString("rating");
 										Log.d("rating-->" + i, rating);
 									}
-									if (thumbnail1.has("likeCount")) {
-										String likeCount = thumbnail1.getString("likeCount");
+									if (video.has("likeCount")) {
+										String likeCount = video.getString("likeCount");
 										Log.d("likeCount-->" + i, likeCount);
 									}
-									if (thumbnail1.has("ratingCount")) {
-										String ratingCount = thumbnail1.getString("ratingCount");
+									if (video.has("ratingCount")) {
+										String ratingCount = video.getString("ratingCount");
 										Log.d("ratingCount-->" + i, ratingCount);
 									}
-									if (thumbnail1.has("viewCount")) {
-										String viewCount = thumbnail1.getString("viewCount");
+									if (video.has("viewCount")) {
+										String viewCount = video.getString("viewCount");
 										Log.d("viewCount-->" + i, viewCount);
 									}
-									if (thumbnail1.has("favoriteCount")) {
-										String favoriteCount = thumbnail1.getString("favoriteCount");
+									if (video.has("favoriteCount")) {
+										String favoriteCount = video.getString("favoriteCount");
 										Log.d("favoriteCount-->" + i, favoriteCount);
 									}
-									if (thumbnail1.has("commentCount")) {
-										String commentCount = thumbnail1.getString("commentCount");
+									if (video.has("commentCount")) {
+										String commentCount = video.getString("commentCount");
 										Log.d("commentCount-->" + i, commentCount);
 									}
 
@@ -510,7 +510,7 @@ public class VideoList extends SherlockActivity {
 				holder = new ViewHolder();
 
 				holder.image = (ImageView) convertView.findViewById(R.id.list_image);
-				holder.titleradio = (TextView) convertView.findViewById(R.id.title);
+				holder.title = (TextView) convertView.findViewById(R.id.title);
 
 				convertView.setTag(holder);
 			}
@@ -522,7 +522,7 @@ public class VideoList extends SherlockActivity {
 
 			// Bind the data efficiently with the holder.
 
-			holder.titleradio.setText(title_map.get(position));
+			holder.title.setText(title_map.get(position));
 
 			imageLoader.DisplayImage(image_map.get(position), holder.image);
 
@@ -530,7 +530,7 @@ public class VideoList extends SherlockActivity {
 		}
 
 		static class ViewHolder {
-			TextView titleradio;
+			TextView title;
 			ImageView image;
 		}
 	}
